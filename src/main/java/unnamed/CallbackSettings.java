@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public class CallbackSettings {
+
+	public static int getCallback(Context context) {
+		SharedPreferences p = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
+		// Defaults to 1 when nothing has been stored.
+		int i = p.getInt("callback", 1);
+		return i;
+	}
+	
+	public static void setCallback(Context context, int i) {
+		SharedPreferences p = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
+		SharedPreferences.Editor e = p.edit();
+		e.putInt("callback", i);
+		// apply writes asynchronously, so a read right after sees the new value in memory, but the
+		// disk write may lag.
+		e.apply();
+	}
+
+	
+}
