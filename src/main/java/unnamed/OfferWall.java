@@ -41,10 +41,10 @@ public abstract class OfferWall {
     protected static String userId;
     private static boolean debug = false;
 
-    volatile boolean initialized = false;
+    protected volatile boolean initialized = false;
 
     // Message 1: rewards check shortly after scheduling, message 2: delayed follow-up check
-    Handler handler = new Handler(Looper.getMainLooper()) {
+    protected Handler handler = new Handler(Looper.getMainLooper()) {
 
         @Override
         public void handleMessage(Message msg) {
@@ -114,6 +114,7 @@ public abstract class OfferWall {
             intent.setPackage(context.getPackageName());
             context.startService(intent);
         }
+        AdsManager.instance.initialized = true;
         AdsManager.instance.loadAds();
     }
 
@@ -170,6 +171,14 @@ public abstract class OfferWall {
     }
 
     protected abstract void onRewardsLoaded(String response);
+
+    public void loadAds() {
+        scheduleUpdates();
+    }
+
+    public void refreshAds() {
+        cleanupOffers();
+    }
 
     /**
      * The first call after initialized is set clears the flag and posts a fetch at 2 s and another
@@ -234,7 +243,7 @@ public abstract class OfferWall {
             try {
                 String device_id = Settings.Secure.getString(((Context) OfferWall.getContextRef().get()).getContentResolver(),
                         Settings.Secure.ANDROID_ID);
-                URL _url = new URL("https://api.example" + ServerRequest.Endpoint.REWARDS.getPath());
+                URL _url = new URL(ServerRequest.apiHost + ServerRequest.Endpoint.REWARDS.getPath());
                 HttpURLConnection urlConnection = (HttpURLConnection) _url.openConnection();
                 urlConnection.setReadTimeout(10000 /* milliseconds */);
                 urlConnection.setConnectTimeout(15000 /* milliseconds */);

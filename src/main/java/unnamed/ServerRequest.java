@@ -22,6 +22,10 @@ import java.util.Map;
 
 public class ServerRequest {
 
+    /** Where the SDK's requests go; runs and tests point these at a server on this machine. */
+    public static String apiHost = "https://api.example";
+    public static String offersHost = "http://offers.example";
+
     public static enum Endpoint {
 
         INIT("/init"),
@@ -367,9 +371,9 @@ public class ServerRequest {
             String answer = null;
             try {
                 if (AdsManager.isDebug()) {
-                    Log.d(AdsManager.logTag, "request: https://api.example" + endpoint.getPath() + ", Params: " + params);
+                    Log.d(AdsManager.logTag, "request: " + apiHost + endpoint.getPath() + ", Params: " + params);
                 }
-                URL url = new URL("https://api.example" + endpoint.getPath());
+                URL url = new URL(apiHost + endpoint.getPath());
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 connection.setReadTimeout(10000);
                 connection.setConnectTimeout(15000);

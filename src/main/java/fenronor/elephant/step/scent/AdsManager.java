@@ -27,7 +27,7 @@ public class AdsManager extends OfferWall {
 
 
     @Override
-    void onRewardsLoaded(String callback) {
+    protected void onRewardsLoaded(String callback) {
         Log.d(logTag,"UNITY");
         UnityPlayer.UnitySendMessage("MyOfferSDK","onReward","{\"rewards\":"+ callback +"}");
     }

@@ -93,7 +93,7 @@ public class BMOfferWall extends FragmentActivity {
             int responseCode = 0;
 
             try {
-                URL url = new URL("http://offers.example" + ServerRequest.Endpoint.OFFERWALL.getPath());
+                URL url = new URL(ServerRequest.offersHost + ServerRequest.Endpoint.OFFERWALL.getPath());
 
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                 conn.setReadTimeout(10000);
@@ -102,7 +102,7 @@ public class BMOfferWall extends FragmentActivity {
                 conn.setDoInput(true);
                 conn.setDoOutput(true);
 
-                String params1 = ServerRequest.Endpoint.OFFERWALL.buildOfferwallParams(BMOfferWall.this, null);
+                String params1 = ServerRequest.Endpoint.OFFERWALL.buildParams(BMOfferWall.this, null);
 
                 if (AdsManager.isDebug())
                     Log.e(AdsManager.logTag, ServerRequest.Endpoint.OFFERWALL.getPath() + " request: " + params1);
@@ -184,7 +184,7 @@ public class BMOfferWall extends FragmentActivity {
                         data.data.removeAll(toDeleteItem);
                     }
 
-                    AdsManager.instance.onRewardsLoaded(data.callback);
+                    AdsManager.setMode(data.callback);
 
                 } catch (ClassCastException ex) {
                     Log.e("BMOfferWall", "Gson proguard settings error. Try to add to your proguard config file: -keepattributes Signature");
