@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
@@ -12,18 +13,80 @@ import android.widget.Adapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import android.app.Activity;
+import android.provider.Settings;
+
+import com.unity3d.player.UnityPlayer;
+
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import offerserver.OfferServer;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
-/** Does what Android would do with what the SDK starts: its services, its activity, its main looper. */
-final class Host {
+import unnamed.ServerRequest;
+
+/**
+ * Does what Android would do with what the SDK starts: its services, its activity, its main looper.
+ * Each run starts with the stand-in offer server, the SDK pointed at it, a game activity, this
+ * device's ANDROID_ID, and the SDK's statics back at their start.
+ */
+@RunWith(RobolectricTestRunner.class)
+abstract class Host {
+
+    static final String DEVICE = "a1b2c3d4e5f60718";
+
+    OfferServer server;
+    Activity game;
+
+    @Before
+    public void startHost() throws Exception {
+        server = new OfferServer();
+        ServerRequest.apiHost = server.url();
+        ServerRequest.offersHost = server.url();
+        Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE);
+        ReflectionHelpers.<List<?>>getStaticField(SendService.class, "pendingTasks").clear();
+        SendService.running = false;
+        AdsManager.setDebug(false);
+        BMOfferWall.offerResponse = null;
+        BMOfferWall.logTags.clear();
+        UnityPlayer.messages.clear();
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void stopHost() {
+        server.stop();
+    }
 
     static Application app() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    /** The game's part: init with a key and a user, then the wall, opened as Android would. */
+    BMOfferWall showWall() {
+        AdsManager.init(game, "app-key-1", "player-1");
+        AdsManager.showOfferWall();
+        runServices();
+        return openWall();
+    }
+
+    static void install(String packageName) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        shadowOf(app().getPackageManager()).installPackage(info);
+    }
+
+    static void idleFor(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
     /** Runs each service started so far, as the manifest resolves it, until none is left. */
