@@ -2,19 +2,18 @@ package fenronor.elephant.step.scent;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import android.app.Activity;
-import android.provider.Settings;
 
 import com.unity3d.player.UnityPlayer;
 
@@ -173,7 +172,7 @@ abstract class Host {
         return found;
     }
 
-    /** The shown texts under a view, in order; a list shows its adapter's rows, one line a row. */
+    /** The shown texts under a view, in order; a list shows its adapter's rows, one line a row; the tabs' pager is left out (see list). */
     static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
         if (view.getVisibility() != View.VISIBLE || view instanceof android.support.v4.view.ViewPager) return texts;
