@@ -39,6 +39,17 @@ public class OfferServer {
     /** Each request received, as "path body". */
     public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
 
+    /** The field each endpoint's body always carries; a body without it is answered 400. */
+    private static final Map<String, String> NEEDS = new HashMap<>();
+
+    static {
+        NEEDS.put("/init", "app_key");
+        NEEDS.put("/track", "package_name");
+        NEEDS.put("/get-offers", "app_key");
+        NEEDS.put("/offer/disable", "offer_id");
+        NEEDS.put("/offer/complete", "package_name");
+    }
+
     private final Map<String, Device> devices = new HashMap<>();
     private final HttpServer server;
 
@@ -94,26 +105,25 @@ public class OfferServer {
             }
         }
         Device device = device(form.containsKey("device_id") ? form.get("device_id") : "");
-        String need = null;
+        String need = NEEDS.get(path);
+        if (need != null && !form.containsKey(need)) {
+            reply(exchange, 400, bytes("{\"error\":\"missing " + need + "\"}"));
+            return;
+        }
         String answer = "{\"status\":\"ok\"}";
         switch (path) {
             case "/init":
-                need = "app_key";
                 break;
             case "/track":
-                need = "package_name";
-                if (form.containsKey(need)) device.tracked.add(form.get(need));
+                device.tracked.add(form.get(need));
                 break;
             case "/get-offers":
-                need = "app_key";
                 answer = offersFor(device).toString();
                 break;
             case "/offer/disable":
-                need = "offer_id";
-                if (form.containsKey(need)) device.disabled.add(form.get(need));
+                device.disabled.add(form.get(need));
                 break;
             case "/offer/complete":
-                need = "package_name";
                 JsonObject offer = offerOf(form.get(need));
                 if (offer == null) {
                     reply(exchange, 400, bytes("{\"error\":\"no offer for package_name\"}"));
@@ -132,10 +142,6 @@ public class OfferServer {
             default:
                 reply(exchange, 404, bytes("{\"error\":\"no such endpoint\"}"));
                 return;
-        }
-        if (need != null && !form.containsKey(need)) {
-            reply(exchange, 400, bytes("{\"error\":\"missing " + need + "\"}"));
-            return;
         }
         reply(exchange, 200, bytes(answer));
     }
