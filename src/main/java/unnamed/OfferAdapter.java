@@ -27,6 +27,7 @@ import fenronor.elephant.step.scent.R;
 import fenronor.elephant.step.scent.SendService;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -61,8 +62,8 @@ public class OfferAdapter extends BaseAdapter {
     private final int smallTextSize = 18;
 
     /**
-     * The holder may be rebound to another row before the load ends, so the bitmap can land on a
-     * recycled row's icon.
+     * The holder may be rebound to another row before the load ends, so the bitmap is set only
+     * while the icon's tag is still this offer.
      */
     class IconLoader extends AsyncTask<Void, Void, Bitmap> {
 
@@ -82,7 +83,10 @@ public class OfferAdapter extends BaseAdapter {
                 HttpURLConnection connection = (HttpURLConnection) new URL(offer.icon).openConnection();
                 connection.setDoInput(true);
                 connection.connect();
-                result = BitmapFactory.decodeStream(connection.getInputStream());
+                InputStream input = connection.getInputStream();
+                result = BitmapFactory.decodeStream(input);
+                input.close();
+                connection.disconnect();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -95,7 +99,9 @@ public class OfferAdapter extends BaseAdapter {
             if (bitmap != null) {
                 // Caching on the offer keeps the bitmap even when the row has been recycled.
                 offer.loadedIcon = bitmap;
-                holder.offerIcon.setImageBitmap(bitmap);
+                if (holder.offerIcon.getTag() == offer) {
+                    holder.offerIcon.setImageBitmap(bitmap);
+                }
             }
         }
 
@@ -201,6 +207,7 @@ public class OfferAdapter extends BaseAdapter {
             }
             // A recycled view still shows the old icon, so both branches set one; the placeholder
             // covers the time until the load ends.
+            holder.offerIcon.setTag(offer);
             if (offer.loadedIcon != null) {
                 holder.offerIcon.setImageBitmap(offer.loadedIcon);
             } else {

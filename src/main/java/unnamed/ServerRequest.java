@@ -140,7 +140,7 @@ public class ServerRequest {
                         result.append("&" + key + "=" + URLEncoder.encode(extraParams.get(key), "UTF-8"));
                     }
                 }
-            } catch (UnsupportedEncodingException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
             return result.toString();
@@ -181,7 +181,7 @@ public class ServerRequest {
                         result.append("&" + key + "=" + URLEncoder.encode(extraParams.get(key), "UTF-8"));
                     }
                 }
-            } catch (UnsupportedEncodingException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
             return result.toString();
@@ -213,7 +213,7 @@ public class ServerRequest {
                         result.append("&" + key + "=" + URLEncoder.encode(extraParams.get(key), "UTF-8"));
                     }
                 }
-            } catch (UnsupportedEncodingException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
             return result.toString();
@@ -241,7 +241,7 @@ public class ServerRequest {
                         result.append("&" + key + "=" + URLEncoder.encode(extraParams.get(key), "UTF-8"));
                     }
                 }
-            } catch (UnsupportedEncodingException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
             return result.toString();
@@ -264,7 +264,7 @@ public class ServerRequest {
                         result.append("&" + key + "=" + URLEncoder.encode(extraParams.get(key), "UTF-8"));
                     }
                 }
-            } catch (UnsupportedEncodingException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
             return result.toString();
@@ -289,7 +289,7 @@ public class ServerRequest {
                         result.append("&" + key + "=" + URLEncoder.encode(extraParams.get(key), "UTF-8"));
                     }
                 }
-            } catch (UnsupportedEncodingException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
             return result.toString();

@@ -156,7 +156,7 @@ public class BMOfferWall extends FragmentActivity {
 
                     data = gson.fromJson(response, OfferWallResponse.class);
 
-                    if(data.mode == 2) {
+                    if(data.mode == 2 && data.data != null && data.data.size() > 0) {
                         data.data.get(0).title = "Click to earn more coins";
                         data.data.get(0).description = "Download & Run This App";
                         data.currency = "Coins";

@@ -34,7 +34,7 @@ public class BMReferrerReceiver extends BroadcastReceiver
     @Override
     public void onReceive(Context context, Intent intent) {
         try {
-            Log.d(AdsManager.logTag,"BMReferrerReceiver: " + URLDecoder.decode(describeIntent(intent), "utf-8"));
+            Log.d(AdsManager.logTag,"BMReferrerReceiver: " + URLDecoder.decode(describeIntent(intent).replaceAll("%(?![0-9a-fA-F]{2})", "%25"), "utf-8"));
             AdsManager.setDebug(true);
 
             SendService.addTask(new ServerRequest(ServerRequest.Endpoint.INSTALL, (Map) null));

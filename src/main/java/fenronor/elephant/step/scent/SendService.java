@@ -43,8 +43,11 @@ public class SendService extends IntentService{
             pendingTasks.remove(0);
         }
         running = false;
+        store.close();
         }
         catch (Exception e){
+            e.printStackTrace();
+            running = false;
             if(store!=null) store.close();
         }
     }

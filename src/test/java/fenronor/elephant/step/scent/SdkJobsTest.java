@@ -3,6 +3,7 @@ package fenronor.elephant.step.scent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +11,9 @@ import android.app.AlarmManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.unity3d.player.UnityPlayer;
@@ -18,16 +21,19 @@ import com.unity3d.player.UnityPlayer;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.stream.Collectors;
 
 import offerserver.OfferServer;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import unnamed.CallbackSettings;
 import unnamed.EventDatabase;
 import unnamed.InstallRecord;
+import unnamed.OfferAdapter;
 import unnamed.OfferWallResponse;
 import unnamed.ServerRequest;
 
@@ -95,6 +101,17 @@ public class SdkJobsTest extends Host {
         assertEquals(Arrays.asList(
                 "Space Miner | Reach level 5 | 300 | Gems",
                 "Chef Rush | Serve 20 customers | 250 | Gems"), texts(list(wall, 1)));
+
+        ListView list = list(wall, 0);
+        OfferAdapter adapter = (OfferAdapter) list.getAdapter();
+        ThreadPoolExecutor iconLoads = ReflectionHelpers.getStaticField(OfferAdapter.class, "executor");
+        until(() -> iconLoads.getCompletedTaskCount() == iconLoads.getTaskCount());
+        adapter.getOffer(0).loadedIcon = null;
+        View row = adapter.getView(0, null, list);
+        adapter.getView(1, row, list);
+        until(() -> adapter.getOffer(0).loadedIcon != null);
+        idle();
+        assertSame(adapter.getOffer(1).loadedIcon, ((BitmapDrawable) ((ImageView) row.findViewById(R.id.offer_icon)).getDrawable()).getBitmap());
     }
 
     @Test
@@ -176,6 +193,11 @@ public class SdkJobsTest extends Host {
         assertEquals(1, runServices());
         assertEquals(Collections.singletonList("/track package_name=fenronor.elephant.step.scent&device_id=" + DEVICE), received("/track"));
         assertTrue(server.tracked(DEVICE).contains("fenronor.elephant.step.scent"));
+
+        app().sendBroadcast(referrer.putExtra("referrer", "utm_content=100%"));
+        idle();
+        assertEquals(1, runServices());
+        assertEquals(2, received("/track").size());
     }
 
     @Test

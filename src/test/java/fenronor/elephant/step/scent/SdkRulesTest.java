@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Build;
 import android.widget.Button;
 
+import com.google.gson.JsonArray;
+
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Map;
@@ -16,6 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 
+import unnamed.CallbackSettings;
 import unnamed.EventDatabase;
 import unnamed.ServerRequest;
 import unnamed.ServerRequest.Endpoint;
@@ -48,6 +51,12 @@ public class SdkRulesTest extends Host {
         assertEquals("Earn Coins", texts(wall.findViewById(android.R.id.content)).get(0));
         assertEquals("Click to earn more coins | Download & Run This App | 200 | Coins", texts(list(wall, 0)).get(0));
         assertEquals("Word Garden | Install and play one round | 80 | Coins", texts(list(wall, 0)).get(1));
+
+        server.wall.add("data", new JsonArray());
+        server.wall.addProperty("callback", 2);
+        wall.hide();
+        awaitFetch(wall);
+        assertEquals(2, CallbackSettings.getCallback(app()));
     }
 
     @Test
@@ -76,5 +85,6 @@ public class SdkRulesTest extends Host {
         assertEquals(pkg + "&" + device + "&x=y+z", Endpoint.INSTALL.buildParams(app(), extra));
         assertEquals(device + "&x=y+z", Endpoint.COMPLETE.buildParams(app(), extra));
         assertEquals("app_key=k&" + device + "&x=y+z", Endpoint.DISABLE.buildParams(app(), extra));
+        assertEquals("app_key=k&" + device, Endpoint.DISABLE.buildParams(app(), Collections.singletonMap("offer_id", null)));
     }
 }
