@@ -155,9 +155,9 @@ public class OfferAdapter extends BaseAdapter {
         // setBackground exists only from API 16; older versions use the deprecated
         // setBackgroundDrawable.
         if (Build.VERSION.SDK_INT >= 16) {
-            costLayout.setBackground(new BitmapDrawable(resources, BitmapResources.getSecondBitmap()));
+            costLayout.setBackground(new BitmapDrawable(resources, BitmapResources.getPriceBackgroundBitmap()));
         } else {
-            costLayout.setBackgroundDrawable(new BitmapDrawable(resources, BitmapResources.getSecondBitmap()));
+            costLayout.setBackgroundDrawable(new BitmapDrawable(resources, BitmapResources.getPriceBackgroundBitmap()));
         }
         return result;
     }
@@ -211,13 +211,13 @@ public class OfferAdapter extends BaseAdapter {
             if (offer.loadedIcon != null) {
                 holder.offerIcon.setImageBitmap(offer.loadedIcon);
             } else {
-                holder.offerIcon.setImageBitmap(BitmapResources.getFifthBitmap());
+                holder.offerIcon.setImageBitmap(BitmapResources.getIconPlaceholderBitmap());
                 new IconLoader(this, offer, holder).executeOnExecutor(executor);
             }
         	// Reads the static response in BMOfferWall, so offerResponse has to be set before the
         	// list is drawn.
         	if (BMOfferWall.offerResponse.reject == 1) {
-                holder.hideButton.setImageBitmap(BitmapResources.getFirstBitmap());
+                holder.hideButton.setImageBitmap(BitmapResources.getCloseBitmap());
                 holder.hideButton.setOnClickListener(new View.OnClickListener() {
 
                     @Override

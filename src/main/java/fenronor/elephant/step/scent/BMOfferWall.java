@@ -264,7 +264,7 @@ public class BMOfferWall extends FragmentActivity {
         int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, displayMetrics);
         crossView.setPadding(padding, padding, padding, padding);
         crossView.setLayoutParams(crossParams);
-        crossView.setImageBitmap(BitmapResources.getFirstBitmap());
+        crossView.setImageBitmap(BitmapResources.getCloseBitmap());
         crossView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
