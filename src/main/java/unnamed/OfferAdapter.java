@@ -252,9 +252,9 @@ public class OfferAdapter extends BaseAdapter {
                                     serviceIntent.setPackage(activity.getPackageName());
                                     activity.startService(serviceIntent);
                                 }
-                                // The package is added to logTags and the broadcast asks the list
+                                // The package is added to hiddenPackages and the broadcast asks the list
                                 // to refresh.
-                                BMOfferWall.logTags.add(offer.packageName);
+                                BMOfferWall.hiddenPackages.add(offer.packageName);
                                 Intent intent = new Intent("offers_updated");
                                 LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
                             }

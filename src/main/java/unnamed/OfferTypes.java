@@ -31,7 +31,7 @@ import unnamed.OfferWallResponse.OfferItem;
 
 /**
  * The page of one tab. The argument "type" is 1 for the tab of all offers and 2 for the tab of the
- * EXTRA offers. Offers the user hid (their package is in BMOfferWall.logTags) are left out.
+ * EXTRA offers. Offers the user hid (their package is in BMOfferWall.hiddenPackages) are left out.
  */
 public class OfferTypes extends Fragment {
 
@@ -61,7 +61,7 @@ public class OfferTypes extends Fragment {
         }
         int type = getArguments().getInt("type");
         for (OfferItem offer : response.data) {
-            if (BMOfferWall.logTags.contains(offer.packageName)) {
+            if (BMOfferWall.hiddenPackages.contains(offer.packageName)) {
                 continue;
             }
             if (type == 1 || OfferType.fromValue(offer.type) == OfferType.EXTRA) {

@@ -55,7 +55,7 @@ public class BMOfferWall extends FragmentActivity {
     private TextView subtitleView;
     private TabHost tabHost;
     private TabsAdapter tabsAdapter;
-    public static List<String> logTags = new ArrayList<String>();
+    public static List<String> hiddenPackages = new ArrayList<String>();
 
     private View overlayView;
     private ViewPager viewPager;

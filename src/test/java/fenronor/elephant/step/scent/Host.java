@@ -56,7 +56,7 @@ abstract class Host {
         SendService.running = false;
         AdsManager.setDebug(false);
         BMOfferWall.offerResponse = null;
-        BMOfferWall.logTags.clear();
+        BMOfferWall.hiddenPackages.clear();
         UnityPlayer.messages.clear();
         game = Robolectric.buildActivity(Activity.class).setup().get();
     }

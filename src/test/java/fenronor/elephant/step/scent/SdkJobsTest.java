@@ -142,7 +142,7 @@ public class SdkJobsTest extends Host {
         assertTrue(received("/offer/disable").get(0).endsWith("&offer_id=101"));
         assertFalse(texts(list).stream().anyMatch(row -> row.startsWith("Puzzle Land")));
 
-        BMOfferWall.logTags.clear();
+        BMOfferWall.hiddenPackages.clear();
         server.wall.addProperty("reject", 0);
         wall.hide();
         awaitFetch(wall);
