@@ -154,7 +154,7 @@ public class OfferAdapter extends BaseAdapter {
         Resources resources = activity.getResources();
         // setBackground exists only from API 16; older versions use the deprecated
         // setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             costLayout.setBackground(new BitmapDrawable(resources, BitmapResources.getPriceBackgroundBitmap()));
         } else {
             costLayout.setBackgroundDrawable(new BitmapDrawable(resources, BitmapResources.getPriceBackgroundBitmap()));

@@ -264,7 +264,7 @@ public abstract class OfferWall {
                 os.close();
 
                 stringBuilder = new StringBuilder();
-                if (urlConnection.getResponseCode() != 200) {
+                if (urlConnection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                     BufferedReader reader = new BufferedReader(new InputStreamReader(urlConnection.getErrorStream()));
                     String str = null;
                     while ((str = reader.readLine()) != null) {

@@ -393,7 +393,7 @@ public class ServerRequest {
                 // The first call to getResponseCode performs the request; later calls reuse the
                 // same status.
                 answer = "code: " + connection.getResponseCode() + ", text: ";
-                if (connection.getResponseCode() == 200) {
+                if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     rd = new BufferedReader(
                             new InputStreamReader(connection.getInputStream()));
                     while ((line = rd.readLine()) != null) {
@@ -415,7 +415,7 @@ public class ServerRequest {
                     Log.e(AdsManager.logTag, answer);
                     // A 400 counts as handled, so a request the server rejects is not retried; any
                     // other error returns false.
-                    if (connection.getResponseCode() != 400) {
+                    if (connection.getResponseCode() != HttpURLConnection.HTTP_BAD_REQUEST) {
                         result = false;
                     } else {
                         result = true;
