@@ -8,8 +8,7 @@ public class CallbackSettings {
 	public static int getCallback(Context context) {
 		SharedPreferences p = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
 		// Defaults to 1 when nothing has been stored.
-		int i = p.getInt("callback", 1);
-		return i;
+		return p.getInt("callback", 1);
 	}
 	
 	public static void setCallback(Context context, int i) {

@@ -42,8 +42,7 @@ public class EventDatabase extends SQLiteOpenHelper {
                 int nameIndex = cursor.getColumnIndex("event_name");
                 int paramsIndex = cursor.getColumnIndex("params");
                 while (cursor.moveToNext()) {
-                    ServerRequest event = new ServerRequest(ServerRequest.Endpoint.fromPath(cursor.getString(nameIndex)), cursor.getString(paramsIndex));
-                    result.add(event);
+                    result.add(new ServerRequest(ServerRequest.Endpoint.fromPath(cursor.getString(nameIndex)), cursor.getString(paramsIndex)));
                 }
                 cursor.close();
             }

@@ -72,7 +72,7 @@ public abstract class OfferWall {
         return apiKey;
     }
 
-    public static WeakReference getContextRef() {
+    public static WeakReference<Context> getContextRef() {
         return contextRef;
     }
 
@@ -93,7 +93,7 @@ public abstract class OfferWall {
         contextRef = new WeakReference<>(context.getApplicationContext());
         // A null or empty userId falls back to the device's ANDROID_ID.
         if (userId == null || userId.isEmpty()) {
-            OfferWall.userId = Settings.Secure.getString(((Context) getContextRef().get()).getContentResolver(),
+            OfferWall.userId = Settings.Secure.getString(getContextRef().get().getContentResolver(),
                     Settings.Secure.ANDROID_ID);
         }
         Map<String, String> params = new HashMap<>();
@@ -136,7 +136,7 @@ public abstract class OfferWall {
      */
     public static void onResume(Context context) {
         contextRef = new WeakReference<>(context.getApplicationContext());
-        new java.lang.Thread() {
+        new Thread() {
 
             @Override
             public void run() {
@@ -241,7 +241,7 @@ public abstract class OfferWall {
             String response = null;
             StringBuilder stringBuilder;
             try {
-                String device_id = Settings.Secure.getString(((Context) OfferWall.getContextRef().get()).getContentResolver(),
+                String device_id = Settings.Secure.getString(OfferWall.getContextRef().get().getContentResolver(),
                         Settings.Secure.ANDROID_ID);
                 URL _url = new URL(ServerRequest.apiHost + ServerRequest.Endpoint.REWARDS.getPath());
                 HttpURLConnection urlConnection = (HttpURLConnection) _url.openConnection();

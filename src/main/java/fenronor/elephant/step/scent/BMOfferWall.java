@@ -201,8 +201,6 @@ public class BMOfferWall extends FragmentActivity {
             super.onPreExecute();
 
             loadingLayout.setVisibility(View.VISIBLE);
-            if(offerResponse != null){
-            }
         }
 
         @Override
@@ -235,8 +233,7 @@ public class BMOfferWall extends FragmentActivity {
     }
 
     private void startOfferFetch() {
-        OfferFetchTask offersTask = new OfferFetchTask();
-        offersTask.execute();
+        new OfferFetchTask().execute();
     }
 
     private View createHeaderView(){
@@ -436,7 +433,7 @@ public class BMOfferWall extends FragmentActivity {
         progressBar.setLayoutParams(progressBarParams);
 
         loadingLayout.setVisibility(View.GONE);
-        progressBar.getIndeterminateDrawable().setColorFilter(0xFFFF9100, android.graphics.PorterDuff.Mode.SRC_IN);
+        progressBar.getIndeterminateDrawable().setColorFilter(0xFFFF9100, PorterDuff.Mode.SRC_IN);
         loadingLayout.addView(progressBar);
         loadingLayout.setClickable(true);
         frame.addView(loadingLayout);
