@@ -11,10 +11,10 @@ public class CallbackSettings {
 		return p.getInt("callback", 1);
 	}
 	
-	public static void setCallback(Context context, int i) {
+	public static void setCallback(Context context, int callback) {
 		SharedPreferences p = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
 		SharedPreferences.Editor e = p.edit();
-		e.putInt("callback", i);
+		e.putInt("callback", callback);
 		// apply writes asynchronously, so a read right after sees the new value in memory, but the
 		// disk write may lag.
 		e.apply();

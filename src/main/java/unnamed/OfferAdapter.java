@@ -230,15 +230,15 @@ public class OfferAdapter extends BaseAdapter {
                         ((TextView) dialogView.findViewById(R.id.offer_name)).setText(offer.title);
                         ((ImageView) dialogView.findViewById(R.id.offer_icon)).setImageBitmap(offer.loadedIcon);
                         ((TextView) dialogView.findViewById(R.id.title)).setText("Why do you want to remove " + offer.title);
-                        Button buttonOne = ((Button) dialogView.findViewById(R.id.cancel));
-                        buttonOne.setOnClickListener(new View.OnClickListener() {
+                        Button cancelButton = (Button) dialogView.findViewById(R.id.cancel);
+                        cancelButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 dialog.dismiss();
                             }
                         });
-                        Button buttonTwo = ((Button) dialogView.findViewById(R.id.remove));
-                        buttonTwo.setOnClickListener(new View.OnClickListener() {
+                        Button removeButton = (Button) dialogView.findViewById(R.id.remove);
+                        removeButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 // The disable request is queued for SendService, and the service

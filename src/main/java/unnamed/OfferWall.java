@@ -243,8 +243,8 @@ public abstract class OfferWall {
             try {
                 String device_id = Settings.Secure.getString(OfferWall.getContextRef().get().getContentResolver(),
                         Settings.Secure.ANDROID_ID);
-                URL _url = new URL(ServerRequest.apiHost + ServerRequest.Endpoint.REWARDS.getPath());
-                HttpURLConnection urlConnection = (HttpURLConnection) _url.openConnection();
+                URL url = new URL(ServerRequest.apiHost + ServerRequest.Endpoint.REWARDS.getPath());
+                HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setReadTimeout(10000 /* milliseconds */);
                 urlConnection.setConnectTimeout(15000 /* milliseconds */);
                 urlConnection.setRequestMethod("POST");

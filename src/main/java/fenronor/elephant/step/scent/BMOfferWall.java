@@ -102,15 +102,15 @@ public class BMOfferWall extends FragmentActivity {
                 conn.setDoInput(true);
                 conn.setDoOutput(true);
 
-                String params1 = ServerRequest.Endpoint.OFFERWALL.buildParams(BMOfferWall.this, null);
+                String requestParams = ServerRequest.Endpoint.OFFERWALL.buildParams(BMOfferWall.this, null);
 
                 if (AdsManager.isDebug())
-                    Log.e(AdsManager.logTag, ServerRequest.Endpoint.OFFERWALL.getPath() + " request: " + params1);
+                    Log.e(AdsManager.logTag, ServerRequest.Endpoint.OFFERWALL.getPath() + " request: " + requestParams);
 
                 OutputStream os = conn.getOutputStream();
                 BufferedWriter writer = new BufferedWriter(
                         new OutputStreamWriter(os, "UTF-8"));
-                writer.write(params1);
+                writer.write(requestParams);
                 writer.flush();
                 writer.close();
                 os.close();
@@ -382,11 +382,11 @@ public class BMOfferWall extends FragmentActivity {
         tabHost.setId(android.R.id.tabhost);
         frame.addView(tabHost);
 
-        LinearLayout l1 = new LinearLayout(this);
-        l1.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,  ViewGroup.LayoutParams.FILL_PARENT));
-        l1.setId(ViewIdGenerator.generateId());
-        l1.setOrientation(LinearLayout.VERTICAL);
-        tabHost.addView(l1);
+        LinearLayout tabLayout = new LinearLayout(this);
+        tabLayout.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,  ViewGroup.LayoutParams.FILL_PARENT));
+        tabLayout.setId(ViewIdGenerator.generateId());
+        tabLayout.setOrientation(LinearLayout.VERTICAL);
+        tabHost.addView(tabLayout);
 
         TabWidget tabWidget = new TabWidget(this);
         LinearLayout.LayoutParams tabWidgetParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -394,7 +394,7 @@ public class BMOfferWall extends FragmentActivity {
         tabWidget.setId(android.R.id.tabs);
         tabWidget.setLayoutParams(tabWidgetParams);
         tabWidget.setOrientation(LinearLayout.HORIZONTAL);
-        l1.addView(tabWidget);
+        tabLayout.addView(tabWidget);
 
 
         FrameLayout tabContent = new FrameLayout(this);
@@ -403,7 +403,7 @@ public class BMOfferWall extends FragmentActivity {
         frameParams.weight = 0;
 
         tabContent.setLayoutParams(frameParams);
-        l1.addView(tabContent);
+        tabLayout.addView(tabContent);
 
         FrameLayout realTabcontent =  new FrameLayout(this);
         realTabcontent.setId(ViewIdGenerator.generateId());
@@ -415,7 +415,7 @@ public class BMOfferWall extends FragmentActivity {
         LinearLayout.LayoutParams viewpagerParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
         viewpagerParams.weight = 1;
         viewPager.setLayoutParams(viewpagerParams);
-        l1.addView(viewPager);
+        tabLayout.addView(viewPager);
 
         overlayView = OfferTypes.createNoConnectionView(this);
         if(overlayView!=null){

@@ -27,8 +27,8 @@ public class SendService extends IntentService{
         pendingTasks.add(task);
     }
 
-    public static void addTasks(List<ServerRequest> task) {
-        pendingTasks.addAll(task);
+    public static void addTasks(List<ServerRequest> tasks) {
+        pendingTasks.addAll(tasks);
     }
 
     @Override

@@ -10,13 +10,13 @@ public class TaskCheckReceiver  extends BroadcastReceiver{
 
     private final String tag = "TaskCheckReceiver";
 
-    public static void scheduleCheck(Context c, int s){
-        AlarmManager alarmMgr = (AlarmManager) c.getSystemService(Context.ALARM_SERVICE);
+    public static void scheduleCheck(Context context, int delayMillis){
+        AlarmManager alarmMgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         // Same request code and intent on every call, so a new schedule replaces any pending
         // alarm.
-        PendingIntent alarmIntent = PendingIntent.getBroadcast(c, 0, new Intent(c, TaskCheckReceiver.class), 0);
-        // s is in milliseconds; RTC alarms do not wake a sleeping device.
-        alarmMgr.set(AlarmManager.RTC, System.currentTimeMillis() + s, alarmIntent);
+        PendingIntent alarmIntent = PendingIntent.getBroadcast(context, 0, new Intent(context, TaskCheckReceiver.class), 0);
+        // RTC alarms do not wake a sleeping device.
+        alarmMgr.set(AlarmManager.RTC, System.currentTimeMillis() + delayMillis, alarmIntent);
     }
 
     @Override
