@@ -69,10 +69,8 @@ public class OfferAdapter extends BaseAdapter {
 
         final OfferItem offer;
         final ViewHolder holder;
-        final OfferAdapter adapter;
 
-        IconLoader(OfferAdapter adapter, OfferItem offer, ViewHolder holder) {
-            this.adapter = adapter;
+        IconLoader(OfferItem offer, ViewHolder holder) {
             this.offer = offer;
             this.holder = holder;
         }
@@ -127,11 +125,6 @@ public class OfferAdapter extends BaseAdapter {
         TextView costText;
         ImageView offerIcon;
         ImageView hideButton;
-        final OfferAdapter adapter;
-
-        ViewHolder(OfferAdapter adapter) {
-            this.adapter = adapter;
-        }
     }
 
 
@@ -186,7 +179,7 @@ public class OfferAdapter extends BaseAdapter {
         View result;
         // A recycled view keeps the holder set in its tag, so it needs no new view lookups.
         if (convertView == null) {
-            ViewHolder holder = new ViewHolder(this);
+            ViewHolder holder = new ViewHolder();
             result = bindViews(holder);
             result.setTag(holder);
         } else {
@@ -212,7 +205,7 @@ public class OfferAdapter extends BaseAdapter {
                 holder.offerIcon.setImageBitmap(offer.loadedIcon);
             } else {
                 holder.offerIcon.setImageBitmap(BitmapResources.getIconPlaceholderBitmap());
-                new IconLoader(this, offer, holder).executeOnExecutor(executor);
+                new IconLoader(offer, holder).executeOnExecutor(executor);
             }
         	// Reads the static response in BMOfferWall, so offerResponse has to be set before the
         	// list is drawn.
