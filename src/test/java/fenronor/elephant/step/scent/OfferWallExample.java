@@ -5,7 +5,7 @@ import com.unity3d.player.UnityPlayer;
 import org.junit.Test;
 
 /**
- * The start: does the Unity game's part (init, then the offer wall) with Robolectric as the Android
+ * Example run: does the Unity game's part (init, then the offer wall) with Robolectric as the Android
  * host and the stand-in offer server on this machine, and prints what a user would see.
  * Run it with: mvn -B test -Dtest=OfferWallExample
  */

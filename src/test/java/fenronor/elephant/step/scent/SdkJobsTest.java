@@ -37,7 +37,7 @@ import unnamed.OfferAdapter;
 import unnamed.OfferWallResponse;
 import unnamed.ServerRequest;
 
-/** One test a job of the SDK, from the game's calls and Android's deliveries to the stand-in server. */
+/** What the SDK does for the game, from the game's calls and Android's deliveries to the stand-in server. */
 public class SdkJobsTest extends Host {
 
     private List<String> received(String path) {

@@ -23,7 +23,7 @@ import unnamed.EventDatabase;
 import unnamed.ServerRequest;
 import unnamed.ServerRequest.Endpoint;
 
-/** The rules and error paths that the jobs rest on. */
+/** The rules and error paths that the SDK's work rests on. */
 public class SdkRulesTest extends Host {
 
     @Test
